@@ -8,10 +8,10 @@ import java.util.Arrays;
  */
 public abstract class ObjectPool<E> {
     private E[] elements;
-    private int minSize;
+    private int minSize = 10;
     private int[] positions;
     private int size;
-    private int stride;
+    private int stride = 10;
     
     protected abstract E createElement();
     
@@ -97,6 +97,6 @@ public abstract class ObjectPool<E> {
                 }
             }
         }
-        return null;
+        return elements != null ? elements[i % elements.length] : null;
     }
 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 public final class SparseElementArrayPool extends ObjectPool<SparseElementArray> {
     public RecyclerView.AdapterDataObserver observer;
-    private int capacity;
+    private int capacity = 10;
     
     @Override
     protected final SparseElementArray createElement() {

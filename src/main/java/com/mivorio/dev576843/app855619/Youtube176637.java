@@ -16,7 +16,7 @@ public class Youtube176637 extends YouTubeActivityBase {
      * Static, so one instance is shared by every Youtube176637 and outlives activity recreation;
      * it is created on the first getItemBindingUtils call.
      */
-    private static DefaultBindingUtils itemBindingUtils;
+    private static BindingViewLocator itemBindingUtils;
     private static MivorioActivity.ReachabilityChecker themeChecker = new MivorioActivity.ReachabilityChecker();
     
     private SwipeRefreshLayout swipeRefresh;
@@ -89,7 +89,7 @@ public class Youtube176637 extends YouTubeActivityBase {
     @Override
     public BindingUtils getItemBindingUtils() {
         if (itemBindingUtils == null)
-            itemBindingUtils = new DefaultBindingUtils();
+            itemBindingUtils = new BindingViewLocator();
         return itemBindingUtils;
     }
     

@@ -1,0 +1,63 @@
+package com.mivorio.dev576843.app855619;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.ThumbnailLoader;
+import com.mivorio.dev576843.app855619.bindings.ListItemBinding;
+
+/**
+ * One list item per video row of the cursor, its thumbnail shown at the given ratio (e.g.
+ * "16:9").
+ */
+public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.Holder> {
+    static final class Holder extends RecyclerView.ViewHolder {
+        final ListItemBinding binding;
+
+        Holder(ListItemBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+    private final Context context;
+    private final String ratio;
+    private Cursor cursor;
+
+    public AspectRatioAdapter(Context context, String ratio) {
+        this.context = context;
+        this.ratio = ratio;
+    }
+
+    public void swapCursor(Cursor cursor) {
+        this.cursor = cursor;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(ListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        cursor.moveToPosition(position);
+        BindingUtils views = ((MivorioRecyclerActivity) context).getItemBindingUtils();
+        ((TextView) views.getTitleView(holder.binding)).setText(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+        ((TextView) views.getDescriptionView(holder.binding)).setText(cursor.getString(cursor.getColumnIndexOrThrow("description")));
+        View thumbnail = views.getThumbnailView(holder.binding);
+        ViewUtils.setConstraintTag(thumbnail, ratio);
+        ThumbnailLoader.load(cursor.getString(cursor.getColumnIndexOrThrow("thumb")), new ColorFilterImageTarget((ImageView) thumbnail, null));
+    }
+
+    @Override
+    public int getItemCount() {
+        return cursor == null || cursor.isClosed() ? 0 : cursor.getCount();
+    }
+}
