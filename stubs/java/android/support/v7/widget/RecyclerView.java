@@ -143,10 +143,19 @@ public class RecyclerView extends ViewGroup {
         int mainSpace = vertical ? height - getPaddingTop() - getPaddingBottom() : width - getPaddingLeft() - getPaddingRight();
         int main = vertical ? getPaddingTop() : getPaddingLeft();
         int line = 0;
+        int span = 0;
         int count = getChildCount();
         for (int k = 0; k < count; k++) {
-            View child = getChildAt(linear != null && linear.reverseLayout ? count - 1 - k : k);
+            int index = linear != null && linear.reverseLayout ? count - 1 - k : k;
+            View child = getChildAt(index);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            GridLayoutManager.SpanSizeLookup lookup = layout instanceof GridLayoutManager ? ((GridLayoutManager) layout).spanSizeLookup : null;
+            int size = lookup == null ? 1 : Math.min(spans, lookup.getSpanSize(index));
+            if (span + size > spans) {
+                main += line;
+                line = 0;
+                span = 0;
+            }
             Rect r = lp.insets;
             r.setEmpty();
             for (ItemDecoration decoration : decorations) {
@@ -156,22 +165,20 @@ public class RecyclerView extends ViewGroup {
             }
             int usedX = r.left + r.right + lp.leftMargin + lp.rightMargin;
             int usedY = r.top + r.bottom + lp.topMargin + lp.bottomMargin;
-            int crossSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY),
+            int crossSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(cell * size, MeasureSpec.EXACTLY),
                     vertical ? usedX : usedY, vertical ? lp.width : lp.height);
             int mainSize = vertical ? lp.height : lp.width;
             int mainSpec = mainSize >= 0 ? MeasureSpec.makeMeasureSpec(mainSize, MeasureSpec.EXACTLY)
                     : mainSize == LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(Math.max(0, mainSpace - (vertical ? usedY : usedX)), MeasureSpec.EXACTLY)
                     : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             child.measure(vertical ? crossSpec : mainSpec, vertical ? mainSpec : crossSpec);
-            int cross = crossStart + (k % spans) * cell;
+            int cross = crossStart + span * cell;
+            span += size;
             lp.x = (vertical ? cross : main) + r.left + lp.leftMargin;
             lp.y = (vertical ? main : cross) + r.top + lp.topMargin;
             line = Math.max(line, vertical ? child.getMeasuredHeight() + usedY : child.getMeasuredWidth() + usedX);
-            if (k % spans == spans - 1 || k == count - 1) {
-                main += line;
-                line = 0;
-            }
         }
+        main += line;
         contentWidth = vertical ? width : main + getPaddingRight();
         contentHeight = vertical ? main + getPaddingBottom() : height;
         setMeasuredDimension(resolveSize(contentWidth, widthSpec), resolveSize(contentHeight, heightSpec));

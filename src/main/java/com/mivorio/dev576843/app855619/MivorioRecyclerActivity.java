@@ -48,7 +48,15 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         super.onCreate(savedInstanceState);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         adapter = createAdapter();
-        recyclerView.setLayoutManager(new GridLayoutManager(this, getSpanCount()));
+        GridLayoutManager layoutManager = new GridLayoutManager(this, getSpanCount());
+        final int spanSize = getItemSpanSize(layoutManager.getSpanCount());
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return spanSize;
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
         if (getDecorationType() == 1) {
             final int space = DensityUtils.dpToPx(this, getDecorationSize());
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -67,6 +75,24 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     int getSpanCount() {
         boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         return Math.max(getLayoutMinSpans(), landscape ? getLayoutMaxSpansLandscape() : getLayoutMaxSpansPortrait());
+    }
+
+    /**
+     * The spans an item takes to be at least getLayoutMinSpanSize() dp wide (at most
+     * getLayoutMaxSpanSize() dp when that is set); with the natural span size, a whole number of
+     * items fills each row.
+     */
+    int getItemSpanSize(int spans) {
+        float spanWidth = getResources().getConfiguration().screenWidthDp / (float) spans;
+        int size = (int) Math.ceil(getLayoutMinSpanSize() / spanWidth);
+        if (getLayoutMaxSpanSize() > 0) {
+            size = Math.min(size, Math.max(1, (int) (getLayoutMaxSpanSize() / spanWidth)));
+        }
+        size = Math.max(1, Math.min(spans, size));
+        while (getLayoutMatchNaturalSpanSize() && spans % size != 0) {
+            size++;
+        }
+        return size;
     }
 
     protected void swapCursor(Cursor cursor) {

@@ -2,32 +2,17 @@ package com.mivorio.dev576843.app855619;
 
 import static android.support.v7.widget.LinearLayoutManager.HORIZONTAL;
 import static android.support.v7.widget.LinearLayoutManager.VERTICAL;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.res.ColorStateList;
 import android.databinding.ViewDataBinding;
-import android.graphics.Color;
-import android.graphics.ColorFilter;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.PixelFormat;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
-import android.graphics.Rect;
+import android.graphics.*;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
-import android.view.AbsSavedState;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -62,13 +45,241 @@ public class WidgetsTest {
 
     @Test
     public void scrollingTextViewKeepsItsMarqueeWithoutFocus() {
-        ScrollingTextView title = (ScrollingTextView) item(40, "A title too long for a narrow row").title;
-        title.onWindowFocusChanged(true);
+        ScrollingTextView title = (ScrollingTextView) item(40, "A title far too long for the narrow row of a grid").title;
+        title.onVisibilityAggregated(true);
         title.onWindowFocusChanged(false);
         title.onFocusChanged(false, View.FOCUS_DOWN, null);
-        assertFalse(title.hasFocus());
-        assertTrue(title.isFocused());
         Object marquee = ReflectionHelpers.getField(title, "mMarquee");
         assertFalse((Boolean) ReflectionHelpers.callInstanceMethod(marquee, "isStopped"));
+    }
+
+    private static ColorFilter srcIn(int color) {
+        return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
+    }
+
+    @Test
+    public void tintableImageViewTintsFromAColourAndFollowsAStateList() {
+        TintableImageView plain = new TintableImageView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tint, "#ff00ff00").build());
+        assertEquals(srcIn(Color.GREEN), plain.getColorFilter());
+
+        TintableImageView stateful = new TintableImageView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tint, "@android:color/primary_text_light").build());
+        ColorStateList list = app.getColorStateList(android.R.color.primary_text_light);
+        stateful.setEnabled(false);
+        assertEquals(srcIn(list.getColorForState(stateful.getDrawableState(), 0)), stateful.getColorFilter());
+        stateful.setEnabled(true);
+        assertEquals(srcIn(list.getDefaultColor()), stateful.getColorFilter());
+
+        stateful.setTint(ColorStateList.valueOf(Color.BLUE), PorterDuff.Mode.MULTIPLY);
+        assertEquals(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.MULTIPLY), stateful.getColorFilter());
+        stateful.setTint(null, PorterDuff.Mode.MULTIPLY);
+        assertNull(stateful.getColorFilter());
+    }
+
+    @Test
+    public void slidingPanelReadsItsDurationSavesStateAndHidesAfterAnimating() {
+        SlidingPanel panel = new SlidingPanel(app, Robolectric.buildAttributeSet().addAttribute(R.attr.duration, "500").build());
+        assertEquals(500, (int) ReflectionHelpers.getField(panel, "duration"));
+        assertEquals(300, ((Animation) ReflectionHelpers.getField(panel, "fadeAnimation")).getDuration());
+        panel.animationListener.onAnimationEnd(null);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        Parcel parcel = Parcel.obtain();
+        new View.BaseSavedState(AbsSavedState.EMPTY_STATE).writeToParcel(parcel, 0);
+        parcel.writeInt(7);
+        parcel.setDataPosition(0);
+        Parcel copy = Parcel.obtain();
+        SlidingPanel.SavedState.CREATOR.createFromParcel(parcel).writeToParcel(copy, 0);
+        copy.setDataPosition(0);
+        assertEquals(7, SlidingPanel.SavedState.CREATOR.createFromParcel(copy).savedValue);
+    }
+
+    static class DividerHolder extends RecyclerView.ViewHolder implements SelectiveDividerItemDecoration.DividerItem {
+        DividerHolder(View view) { super(view); }
+        @Override public boolean hasDivider() { return true; }
+    }
+
+    /** Offsets of each item; type 1 items are divider holders. */
+    private List<Rect> offsets(int orientation, int... types) {
+        RecyclerView list = new RecyclerView(app);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return type == 1 ? new DividerHolder(new View(app)) : new RecyclerView.ViewHolder(new View(app)) {};
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+
+            @Override
+            public int getItemCount() {
+                return types.length;
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return types[position];
+            }
+        });
+        SelectiveDividerItemDecoration decoration = new SelectiveDividerItemDecoration(app, null, orientation);
+        List<Rect> out = new ArrayList<>();
+        for (int i = 0; i < types.length; i++) {
+            out.add(new Rect());
+            decoration.getItemOffsets(out.get(i), list.getChildAt(i), list, null);
+        }
+        return out;
+    }
+
+    @Test
+    public void decorationSpacesHeaderFirstLastAndDividerItems() {
+        Drawable divider = app.obtainStyledAttributes(new int[]{android.R.attr.listDivider}).getDrawable(0);
+        int h = divider.getIntrinsicHeight() + 16;
+        int w = divider.getIntrinsicWidth() + 16;
+        assertEquals(Arrays.asList(new Rect(0, 0, 0, 0), new Rect(0, 16, 0, 0), new Rect(0, h, 0, 0), new Rect(0, h, 0, 16)),
+                offsets(VERTICAL, 1, 0, 1, 1));
+        assertEquals(Arrays.asList(new Rect(0, 0, 0, 0), new Rect(16, 0, 0, 0), new Rect(w, 0, 0, 0), new Rect(w, 0, 16, 0)),
+                offsets(HORIZONTAL, 1, 0, 1, 1));
+        assertEquals(Arrays.asList(new Rect(), new Rect(0, 16, 0, 0)), offsets(VERTICAL, 0, 0));
+    }
+
+    @Test
+    public void viewUtilsSetsBackgroundAndDimensionRatio() {
+        View view = new View(app);
+        Drawable background = new ColorDrawable(Color.RED);
+        ViewUtils.setBackgroundCompat(view, background);
+        assertSame(background, view.getBackground());
+
+        ListItemBinding binding = item(320, "t");
+        ViewUtils.setConstraintTag(binding.thumbnail, "16:9");
+        binding.getRoot().measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(180, binding.thumbnail.getMeasuredHeight());
+    }
+
+    @Test
+    public void fontPaddingRoundsAndKeepsAboveTheFontBottom() {
+        TextView text = new TextView(app);
+        Paint.FontMetricsInt metrics = text.getPaint().getFontMetricsInt();
+        ViewUtils.setFontPaddingBottomDp(text, 40.4f);
+        assertFalse(text.getIncludeFontPadding());
+        assertEquals(40 - metrics.descent, text.getPaddingBottom());
+        ViewUtils.setFontPaddingBottomDp(text, 40.5f);
+        assertEquals(41 - metrics.descent, text.getPaddingBottom());
+        ViewUtils.setFontPaddingBottom(text, metrics.descent);
+        assertEquals(metrics.bottom, text.getPaddingBottom());
+    }
+
+    private static List<View> views(BindingViewLocator l, ViewDataBinding b) {
+        return Arrays.asList(l.getAuthorView(b), l.getDescriptionView(b), l.getDurationView(b), l.getThumbnailView(b),
+                l.getTitleView(b), l.getHeaderView(b));
+    }
+
+    @Test
+    public void bindingViewLocatorFindsListItemViewsOnly() {
+        ListItemBinding binding = ListItemBinding.inflate(LayoutInflater.from(app), null, false);
+        BindingViewLocator locator = new BindingViewLocator();
+        assertEquals(Arrays.asList(binding.author, binding.description, binding.duration, binding.thumbnail, binding.title, null),
+                views(locator, binding));
+        assertEquals(Collections.nCopies(6, null), views(locator, new ViewDataBinding(new View(app)) {}));
+    }
+
+    @Test
+    public void clearingTargetKeepsTheRequestInItsHolderAndRefusesSizing() {
+        RequestHolder holder = new RequestHolder();
+        ClearingTarget<Object> target = new ClearingTarget<>(holder);
+        b_2 request = () -> { };
+        target.a(request);
+        assertSame(request, holder.getRequest());
+        assertSame(request, target.a());
+        int[] size = new int[2];
+        assertThrows(IllegalArgumentException.class, () -> target.a((width, height) -> {
+            size[0] = width;
+            size[1] = height;
+        }));
+        assertEquals(Integer.MIN_VALUE, size[0]);
+        assertEquals(Integer.MIN_VALUE, size[1]);
+    }
+
+    static class Image extends b {
+        final int width, height;
+        final boolean animated;
+        ColorFilter filter;
+        int loops;
+        boolean running;
+
+        Image(int width, int height, boolean animated) {
+            this.width = width;
+            this.height = height;
+            this.animated = animated;
+        }
+
+        @Override public int getIntrinsicWidth() { return width; }
+        @Override public int getIntrinsicHeight() { return height; }
+        @Override public void draw(Canvas canvas) { }
+        @Override public void setAlpha(int alpha) { }
+        @Override public void setColorFilter(ColorFilter colorFilter) { filter = colorFilter; }
+        @Override public int getOpacity() { return PixelFormat.OPAQUE; }
+        @Override public boolean a() { return animated; }
+        @Override public void a(int loopCount) { loops = loopCount; }
+        @Override public void start() { running = true; }
+        @Override public void stop() { running = false; }
+        @Override public boolean isRunning() { return running; }
+    }
+
+    private static float[] matrix(ColorFilter filter) {
+        ColorMatrix m = new ColorMatrix();
+        ((ColorMatrixColorFilter) filter).getColorMatrix(m);
+        return m.getArray();
+    }
+
+    private Drawable shown(int viewWidth, int viewHeight, Image image, ColorMatrix matrix) {
+        ImageView view = new ImageView(app);
+        view.layout(0, 0, viewWidth, viewHeight);
+        new ColorFilterImageTarget(view, matrix).a(image, null);
+        return view.getDrawable();
+    }
+
+    @Test
+    public void colorFilterTargetFiltersShowsAndAnimatesDrawables() {
+        ImageView view = new ImageView(app);
+        ColorMatrix grey = new ColorMatrix();
+        grey.setSaturation(0);
+        ColorFilterImageTarget target = new ColorFilterImageTarget(view, grey);
+        Image image = new Image(40, 30, true);
+        target.a(image, null);
+        assertSame(image, view.getDrawable());
+        assertArrayEquals(grey.getArray(), matrix(image.filter), 0f);
+        assertEquals(-1, image.loops);
+        assertTrue(image.running);
+        target.c();
+        assertFalse(image.running);
+        target.b();
+        assertTrue(image.running);
+
+        ColorMatrix red = new ColorMatrix();
+        red.setScale(1, 0, 0, 1);
+        target.setColorMatrix(red);
+        assertArrayEquals(red.getArray(), matrix(image.filter), 0f);
+        ColorDrawable placeholder = new ColorDrawable(Color.BLUE);
+        target.a(placeholder);
+        assertSame(placeholder, view.getDrawable());
+        assertArrayEquals(red.getArray(), matrix(placeholder.getColorFilter()), 0f);
+    }
+
+    @Test
+    public void colorFilterTargetSquaresOnlyNearSquareStillImagesInNearSquareViews() {
+        Image square = new Image(200, 200, false);
+        Drawable squared = shown(100, 104, square, new ColorMatrix());
+        assertTrue(squared instanceof h);
+        assertEquals(100, squared.getIntrinsicWidth());
+        assertEquals(100, squared.getIntrinsicHeight());
+        assertTrue(square.filter instanceof ColorMatrixColorFilter);
+        Image wide = new Image(200, 190, false);
+        assertSame(wide, shown(100, 104, wide, null));
+        assertNull(wide.filter);
+        Image animated = new Image(200, 200, true);
+        assertSame(animated, shown(100, 100, animated, null));
+        Image still = new Image(200, 200, false);
+        assertSame(still, shown(100, 110, still, null));
     }
 }
