@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,12 +16,15 @@ import com.mivorio.dev576843.app855619.bindings.ListItemBinding;
  * "16:9").
  */
 public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.Holder> {
-    static final class Holder extends RecyclerView.ViewHolder {
+    final class Holder extends RecyclerView.ViewHolder {
         final ListItemBinding binding;
+        // One target per row, so a new load replaces the row's previous one.
+        final ColorFilterImageTarget thumbnailTarget;
 
         Holder(ListItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            thumbnailTarget = new ColorFilterImageTarget((ImageView) getItemBindingUtils().getThumbnailView(binding), null);
         }
     }
 
@@ -33,6 +35,10 @@ public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.
     public AspectRatioAdapter(Context context, String ratio) {
         this.context = context;
         this.ratio = ratio;
+    }
+
+    private BindingUtils getItemBindingUtils() {
+        return ((MivorioRecyclerActivity) context).getItemBindingUtils();
     }
 
     public void swapCursor(Cursor cursor) {
@@ -48,12 +54,11 @@ public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         cursor.moveToPosition(position);
-        BindingUtils views = ((MivorioRecyclerActivity) context).getItemBindingUtils();
+        BindingUtils views = getItemBindingUtils();
         ((TextView) views.getTitleView(holder.binding)).setText(cursor.getString(cursor.getColumnIndexOrThrow("title")));
         ((TextView) views.getDescriptionView(holder.binding)).setText(cursor.getString(cursor.getColumnIndexOrThrow("description")));
-        View thumbnail = views.getThumbnailView(holder.binding);
-        ViewUtils.setConstraintTag(thumbnail, ratio);
-        ThumbnailLoader.load(cursor.getString(cursor.getColumnIndexOrThrow("thumb")), new ColorFilterImageTarget((ImageView) thumbnail, null));
+        ViewUtils.setConstraintTag(views.getThumbnailView(holder.binding), ratio);
+        ThumbnailLoader.load(cursor.getString(cursor.getColumnIndexOrThrow("thumb")), holder.thumbnailTarget);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class IntentUtils {
             return false;
         }
         Intent intent = new Intent().setClassName(activity, activity.getPackageName() + "." + name);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
             return false;
         }
         String page = uri.getPath();

@@ -33,7 +33,7 @@ public abstract class MivorioActivity extends FragmentActivity {
             if (className.equals(activity.getClass().getName())) {
                 return false;
             }
-            return new Intent().setClassName(activity, className).resolveActivity(activity.getPackageManager()) != null;
+            return activity.getPackageManager().resolveActivity(new Intent().setClassName(activity, className), 0) != null;
         }
     }
 

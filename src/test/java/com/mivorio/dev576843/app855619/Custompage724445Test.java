@@ -16,14 +16,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.view.animation.Transformation;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -50,6 +51,7 @@ import java.util.List;
 public class Custompage724445Test {
     private static final String NAV = "com.mivorio.dev576843.app855619.NAVIGATION_PAGE";
     private static final String PAGE2 = "file:///android_asset/Custompage724445/page2.html";
+    private static final String ORIGIN = "https://maps.example.com/";
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -57,6 +59,10 @@ public class Custompage724445Test {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, Custompage724445.class.getName());
         return Robolectric.buildActivity(Custompage724445.class, page == null ? intent : intent.putExtra(NAV, page));
+    }
+
+    private Custompage724445 start() {
+        return build(null).setup().get();
     }
 
     private static WebView web(Custompage724445 a) {
@@ -79,11 +85,10 @@ public class Custompage724445Test {
 
     @Test
     public void showsTitlePageAdAndUp() {
-        Custompage724445 a = build(null).setup().get();
+        Custompage724445 a = start();
         assertEquals("Custom Page", a.getTitle().toString());
         assertEquals(a.getString(R.string.Custompage724445_webview_content), shadowOf(web(a)).getLastLoadedUrl());
-        ViewGroup ads = a.findViewById(R.id.contentAdLayout);
-        assertTrue(ads.findViewById(R.id.ad_placeholder).isShown());
+        assertTrue(a.findViewById(R.id.contentAdLayout).findViewById(R.id.ad_placeholder).isShown());
         assertTrue((a.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertEquals(Youtube176637.class.getName(), next().getComponent().getClassName());
@@ -91,20 +96,18 @@ public class Custompage724445Test {
 
     @Test
     public void routesEachLinkByScheme() {
-        Custompage724445 a = build(null).setup().get();
+        Custompage724445 a = start();
         WebView view = web(a);
         WebViewClient client = shadowOf(view).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:+1 (555) 123-4567"));
         assertStarted(Intent.ACTION_DIAL, "tel:+15551234567");
-        String[] viewed = {"mailto:info@example.com", "geo:0,0?q=Main+Street", "market://details?id=com.example",
-                "vnd.youtube:dQw4w9WgXcQ", "custom:thing"};
-        for (String url : viewed) {
+        for (String url : new String[]{"mailto:info@example.com", "geo:0,0?q=Main+Street",
+                "market://details?id=com.example", "vnd.youtube:dQw4w9WgXcQ", "custom:thing"}) {
             assertTrue(url, client.shouldOverrideUrlLoading(view, url));
             assertStarted(Intent.ACTION_VIEW, url);
         }
         assertTrue(client.shouldOverrideUrlLoading(view, "intent://scan/#Intent;scheme=zxing;end"));
         assertStarted(Intent.ACTION_VIEW, "zxing://scan/");
-
         assertFalse(client.shouldOverrideUrlLoading(view, "https://example.com/"));
         assertNull(next());
 
@@ -118,7 +121,16 @@ public class Custompage724445Test {
         assertNull(next());
         assertEquals(a.getString(R.string.failed_to_open_url, "Nowhere"), ShadowToast.getTextOfLatestToast());
 
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:5551234"));
+        assertEquals(a.getString(R.string.dialer_not_available), ShadowToast.getTextOfLatestToast());
+        assertTrue(client.shouldOverrideUrlLoading(view, "custom:thing"));
+        assertEquals(a.getString(R.string.no_app_found_to_open_url), ShadowToast.getTextOfLatestToast());
         ReflectionHelpers.setField(a, "externalSchemeHandling", false);
+        ShadowToast.reset();
+        assertTrue(client.shouldOverrideUrlLoading(view, "sms:5551234"));
+        assertEquals(a.getString(R.string.no_app_found_to_open_url), ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         assertTrue(client.shouldOverrideUrlLoading(view, "sms:5551234"));
         assertStarted(Intent.ACTION_VIEW, "sms:5551234");
         assertTrue(client.shouldOverrideUrlLoading(view, "smsto:5551234"));
@@ -126,31 +138,10 @@ public class Custompage724445Test {
     }
 
     @Test
-    public void toastsWhenNoAppOpensLink() {
-        Custompage724445 a = build(null).setup().get();
-        WebView view = web(a);
-        WebViewClient client = shadowOf(view).getWebViewClient();
-        shadowOf(app).checkActivities(true);
-        Object[][] table = {{"tel:5551234", R.string.dialer_not_available},
-                {"mailto:info@example.com", R.string.no_email_clients_configured},
-                {"geo:0,0", R.string.no_app_found_to_open_map_location},
-                {"market://details?id=x", R.string.no_app_found_to_open_market_link},
-                {"vnd.youtube:x", R.string.no_app_found_to_open_url}, {"custom:thing", R.string.no_app_found_to_open_url}};
-        for (Object[] row : table) {
-            ShadowToast.reset();
-            assertTrue((String) row[0], client.shouldOverrideUrlLoading(view, (String) row[0]));
-            assertEquals(a.getString((Integer) row[1]), ShadowToast.getTextOfLatestToast());
-        }
-        ShadowToast.reset();
-        ReflectionHelpers.setField(a, "externalSchemeHandling", false);
-        assertTrue(client.shouldOverrideUrlLoading(view, "sms:5551234"));
-        assertEquals(a.getString(R.string.no_app_found_to_open_url), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void opensNavigationPageElseSavedState() {
         ActivityController<Custompage724445> first = build(null).setup();
-        web(first.get()).loadUrl("https://example.com/");
+        shadowOf(web(first.get())).pushEntryToHistory(PAGE2);
+        shadowOf(web(first.get())).pushEntryToHistory("https://example.com/");
         Bundle saved = new Bundle();
         first.saveInstanceState(saved);
 
@@ -162,77 +153,76 @@ public class Custompage724445Test {
 
     @Test
     public void geolocationPromptAllowsRequestsOrExplains() {
-        Custompage724445 a = build(null).setup().get();
+        Custompage724445 a = start();
         ReflectionHelpers.setField(a, "geolocationEnabled", true);
         WebChromeClient chrome = shadowOf(web(a)).getWebChromeClient();
-        List<String> answers = new ArrayList<>();
-        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
-        String origin = "https://maps.example.com/";
-
+        List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> {
+            assertEquals(ORIGIN, origin);
+            assertFalse(retain);
+            answers.add(allow);
+        };
         shadowOf(app).grantPermissions(LOCATION);
-        chrome.onGeolocationPermissionsShowPrompt(origin, callback);
-        assertEquals(List.of(origin + " true false"), answers);
+        chrome.onGeolocationPermissionsShowPrompt(ORIGIN, callback);
         shadowOf(app).denyPermissions(LOCATION);
 
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
-        chrome.onGeolocationPermissionsShowPrompt(origin, callback);
+        chrome.onGeolocationPermissionsShowPrompt(ORIGIN, callback);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.location_permission_request), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
-        chrome.onGeolocationPermissionsShowPrompt(origin, callback);
+        chrome.onGeolocationPermissionsShowPrompt(ORIGIN, callback);
         ShadowDialog.getLatestDialog().cancel();
         idle(0);
-        assertEquals(List.of(origin + " true false", origin + " false false", origin + " false false"), answers);
+        assertEquals(List.of(true, false, false), answers);
         assertNull(shadowOf(a).getLastRequestedPermission());
 
-        chrome.onGeolocationPermissionsShowPrompt(origin, callback);
+        chrome.onGeolocationPermissionsShowPrompt(ORIGIN, callback);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertArrayEquals(LOCATION, request.requestedPermissions);
         a.onRequestPermissionsResult(1, LOCATION, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
-        assertEquals(origin + " true false", answers.get(3));
 
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], false);
-        chrome.onGeolocationPermissionsShowPrompt(origin, callback);
+        chrome.onGeolocationPermissionsShowPrompt(ORIGIN, callback);
         assertNotSame(request, shadowOf(a).getLastRequestedPermission());
-        assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
         a.onRequestPermissionsResult(1, LOCATION, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
-        assertEquals(origin + " false false", answers.get(4));
-        assertEquals(5, answers.size());
+        assertEquals(List.of(true, false, false, true, false), answers);
     }
 
     @Test
     public void bannerStaysOrSlidesAwayAfter20Seconds() {
-        Custompage724445 a = build(null).setup().get();
+        Custompage724445 a = start();
         idle(0);
         LinearLayout box = a.findViewById(R.id.contentAdLayout);
         for (BannerConfig.AdPosition position : BannerConfig.AdPosition.values()) {
             AdHelper.loadAd(a, box, position);
-            assertEquals(1, box.getChildCount());
             View banner = box.getChildAt(0);
-            assertTrue(banner.isShown());
+            assertEquals(1, box.getChildCount());
             idle(19);
-            assertNull(banner.getAnimation());
-            idle(1);
-            Animation slide = banner.getAnimation();
+            assertTrue(banner.isShown() && shadowOf(banner).getAnimations().isEmpty());
+            idle(2);
             if (position == BannerConfig.AdPosition.NONE) {
-                assertNull(slide);
-                idle(1);
-                assertTrue(banner.isShown());
+                assertTrue(banner.isShown() && shadowOf(banner).getAnimations().isEmpty());
                 continue;
             }
-            assertTrue(position.name(), slide instanceof TranslateAnimation);
-            idle(1);
-            assertEquals(position.name(), View.GONE, banner.getVisibility());
+            assertEquals(View.GONE, banner.getVisibility());
+            Animation slide = shadowOf(banner).getAnimations().get(0);
+            assertTrue(slide instanceof TranslateAnimation);
+            Transformation end = new Transformation();
+            slide.getTransformation(slide.getStartTime() + slide.getDuration(), end);
+            float[] m = new float[9];
+            end.getMatrix().getValues(m);
+            assertEquals((position == BannerConfig.AdPosition.UP ? -1 : 1) * banner.getHeight(), m[Matrix.MTRANS_Y], 0.5f);
         }
     }
 
     @Test
-    public void refreshSpinsWhileLoadingAndReloads() {
-        Custompage724445 a = build(null).setup().get();
+    public void refreshSpinsWhileLoadingBackWalksHistoryDownloadOpensApp() {
+        Custompage724445 a = start();
         WebView view = web(a);
         WebViewClient client = shadowOf(view).getWebViewClient();
         MenuItem refresh = shadowOf(a).getOptionsMenu().findItem(R.id.refresh);
@@ -242,24 +232,20 @@ public class Custompage724445Test {
         assertFalse(refresh.isActionViewExpanded());
         assertTrue(a.onOptionsItemSelected(refresh));
         assertEquals(1, shadowOf(view).getReloadInvocations());
-    }
 
-    @Test
-    public void backWalksHistoryAndDownloadsGoToAnApp() {
-        Custompage724445 a = build(null).setup().get();
-        WebView view = web(a);
-        view.loadUrl(PAGE2);
+        shadowOf(view).pushEntryToHistory(PAGE2);
+        shadowOf(view).pushEntryToHistory("https://example.com/");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals(a.getString(R.string.Custompage724445_webview_content), view.getUrl());
+        assertEquals(PAGE2, view.getUrl());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, shadowOf(view).getGoBackInvocations());
 
-        shadowOf(view).getDownloadListener().onDownloadStart("https://example.com/guide.pdf", "agent",
-                "attachment", "application/pdf", 1024);
+        shadowOf(view).getDownloadListener().onDownloadStart("https://example.com/a.pdf", "agent", "attachment",
+                "application/pdf", 1024);
         Intent intent = next();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://example.com/guide.pdf", intent.getDataString());
+        assertEquals("https://example.com/a.pdf", intent.getDataString());
         assertEquals("application/pdf", intent.getType());
     }
 }

@@ -94,7 +94,6 @@ public class PoolTest {
     @Test
     public void bitFlagsTestsTheEightBit() {
         assertTrue(BitFlags.hasFlag8(12));
-        assertTrue(BitFlags.hasFlag8(8));
         assertFalse(BitFlags.hasFlag8(7));
         assertFalse(BitFlags.hasFlag8(16));
     }

@@ -100,7 +100,7 @@ public class WidgetsTest {
         @Override public boolean hasDivider() { return true; }
     }
 
-    /** Offsets of each item; type 1 items are divider holders. */
+    // type 1 items are divider holders
     private List<Rect> offsets(int orientation, int... types) {
         RecyclerView list = new RecyclerView(app);
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -146,7 +146,7 @@ public class WidgetsTest {
     @Test
     public void viewUtilsSetsBackgroundAndDimensionRatio() {
         View view = new View(app);
-        Drawable background = new ColorDrawable(Color.RED);
+        Drawable background = new ColorDrawable();
         ViewUtils.setBackgroundCompat(view, background);
         assertSame(background, view.getBackground());
 
@@ -192,12 +192,8 @@ public class WidgetsTest {
         assertSame(request, holder.getRequest());
         assertSame(request, target.a());
         int[] size = new int[2];
-        assertThrows(IllegalArgumentException.class, () -> target.a((width, height) -> {
-            size[0] = width;
-            size[1] = height;
-        }));
-        assertEquals(Integer.MIN_VALUE, size[0]);
-        assertEquals(Integer.MIN_VALUE, size[1]);
+        assertThrows(IllegalArgumentException.class, () -> target.a((w, h) -> { size[0] = w; size[1] = h; }));
+        assertArrayEquals(new int[]{Integer.MIN_VALUE, Integer.MIN_VALUE}, size);
     }
 
     static class Image extends b {
