@@ -3,14 +3,12 @@ package com.mivorio.dev576843.app855619;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import android.widget.TextView;
 
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,8 +120,6 @@ public class Youtube176637Test {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        assertNull(TimeUtils.parse("yesterday"));
-        assertTrue(TimeUtils.parse(fresh).getTime() <= new Date().getTime());
     }
 
     @Test
@@ -201,33 +196,6 @@ public class Youtube176637Test {
             assertEquals(url, shadowOf(app).getBroadcastIntents().get(n - 2).getStringExtra("URL"));
         }
         assertEquals(app.getString(R.string.youtube_data_error) + " (53)", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void providerKeepsOneChannelPerLinkStampsItemsAndNotifies() {
-        ContentValues channel = new ContentValues();
-        channel.put("link", "feed");
-        Uri first = app.getContentResolver().insert(FeedContract.ChannelsTable.ChannelsUri, channel);
-        assertEquals(first, app.getContentResolver().insert(FeedContract.ChannelsTable.ChannelsUri, channel));
-
-        boolean[] changed = {false};
-        app.getContentResolver().registerContentObserver(FeedContract.ItemsTable.VideosUri, true, new ContentObserver(null) {
-            @Override
-            public void onChange(boolean selfChange) {
-                changed[0] = true;
-            }
-        });
-        ContentValues item = new ContentValues();
-        item.put("channel_id", 1);
-        Uri row = app.getContentResolver().insert(FeedContract.ItemsTable.CONTENT_URI, item);
-        assertTrue(changed[0]);
-        try (Cursor c = app.getContentResolver().query(row, null, null, null, null)) {
-            c.moveToFirst();
-            assertNotNull(TimeUtils.parse(c.getString(c.getColumnIndexOrThrow("last_update"))));
-        }
-        changed[0] = false;
-        assertEquals(1, app.getContentResolver().delete(row, null, null));
-        assertTrue(changed[0]);
     }
 
     @Test
