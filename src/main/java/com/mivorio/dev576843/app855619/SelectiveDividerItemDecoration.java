@@ -102,8 +102,8 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
                     // The divider sits at the child's top edge, outside its margin, inside the
                     // space reserved by getItemOffsets. Adding the rounded translationY keeps it
                     // moving with animating items.
-                    final int top = child.getTop() - params.topMargin + (int) (child.getTranslationY() + 0.5f);
-                    final int bottom = top + dividerHeight;
+                    final int bottom = child.getTop() - params.topMargin + (int) (child.getTranslationY() + 0.5f);
+                    final int top = bottom - dividerHeight;
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
                 }
@@ -113,7 +113,7 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
             final int bottom = parent.getHeight() - parent.getPaddingBottom();
 
             final int childCount = parent.getChildCount();
-            final int dividerWidth = divider.getIntrinsicHeight();
+            final int dividerWidth = divider.getIntrinsicWidth();
 
             for (int i = 1; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
@@ -121,8 +121,8 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
                     final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // Same as the vertical case, using the left edge, the left margin and
                     // translationX.
-                    final int left = child.getLeft() - params.leftMargin + (int) (child.getTranslationX() + 0.5f);
-                    final int right = left + dividerWidth;
+                    final int right = child.getLeft() - params.leftMargin + (int) (child.getTranslationX() + 0.5f);
+                    final int left = right - dividerWidth;
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
                 }

@@ -10,7 +10,9 @@ import android.databinding.ViewDataBinding;
 import android.graphics.*;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Parcel;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.view.animation.Animation;
@@ -101,7 +103,7 @@ public class WidgetsTest {
     }
 
     // type 1 items are divider holders
-    private List<Rect> offsets(int orientation, int... types) {
+    private RecyclerView list(int... types) {
         RecyclerView list = new RecyclerView(app);
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
@@ -122,6 +124,11 @@ public class WidgetsTest {
                 return types[position];
             }
         });
+        return list;
+    }
+
+    private List<Rect> offsets(int orientation, int... types) {
+        RecyclerView list = list(types);
         SelectiveDividerItemDecoration decoration = new SelectiveDividerItemDecoration(app, null, orientation);
         List<Rect> out = new ArrayList<>();
         for (int i = 0; i < types.length; i++) {
@@ -141,6 +148,21 @@ public class WidgetsTest {
         assertEquals(Arrays.asList(new Rect(0, 0, 0, 0), new Rect(16, 0, 0, 0), new Rect(w, 0, 0, 0), new Rect(w, 0, 16, 0)),
                 offsets(HORIZONTAL, 1, 0, 1, 1));
         assertEquals(Arrays.asList(new Rect(), new Rect(0, 16, 0, 0)), offsets(VERTICAL, 0, 0));
+
+        GradientDrawable line = new GradientDrawable();
+        line.setSize(14, 1);
+        for (int o : new int[]{VERTICAL, HORIZONTAL}) {
+            RecyclerView list = list(0, 1);
+            list.setLayoutManager(new LinearLayoutManager(app, o, false));
+            SelectiveDividerItemDecoration decoration = new SelectiveDividerItemDecoration(app, null, o);
+            ReflectionHelpers.setField(decoration, "divider", line);
+            list.addItemDecoration(decoration);
+            list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 100, 100);
+            list.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+            View item = list.getChildAt(1);
+            assertEquals(o == VERTICAL ? new Rect(0, item.getTop() - 1, 100, item.getTop()) : new Rect(item.getLeft() - 14, 0, item.getLeft(), 100), line.getBounds());
+        }
     }
 
     @Test
