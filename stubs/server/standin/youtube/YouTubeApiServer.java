@@ -4,7 +4,7 @@
 // Data file: {"key": "...", "channels": [{"id", "forUsername", "uploads"}],
 //   "playlists": {"<playlist id>": [{"id", "title", "description", "publishedAt",
 //     "thumbnails": {"default" | "high" | "maxres" | ...: "<file path relative to the data file>"}}]},
-//   "forbidden": {"<api key or playlist id>": "<reason answered with 403>"}}
+//   "forbidden": {"<api key or playlist id>": "<reason answered with 403>" | null for none}}
 package standin.youtube;
 
 import com.google.gson.JsonArray;
@@ -84,7 +84,8 @@ public final class YouTubeApiServer {
         }
         for (String name : new String[] {key, query.get("playlistId")}) {
             if (name != null && forbidden.has(name)) {
-                error(exchange, 403, "youtube", forbidden.get(name).getAsString(), "The request is forbidden.");
+                error(exchange, 403, "youtube", forbidden.get(name).isJsonNull() ? null : forbidden.get(name).getAsString(),
+                        "The request is forbidden.");
                 return;
             }
         }
@@ -254,6 +255,9 @@ public final class YouTubeApiServer {
 
     private static void error(HttpExchange exchange, int code, String domain, String reason, String message) throws IOException {
         JsonObject error = object("domain", domain, "reason", reason, "message", message);
+        if (reason == null) {
+            error.remove("reason");
+        }
         JsonArray errors = new JsonArray();
         errors.add(error);
         JsonObject body = new JsonObject();

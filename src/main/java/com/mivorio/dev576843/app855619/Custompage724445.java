@@ -331,6 +331,7 @@ public class Custompage724445 extends MivorioActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the WebView history, which onCreate restores only when no navigation page was
 		// passed in.
 		webView.saveState(outState);

@@ -34,6 +34,10 @@ public abstract class ObjectPool<E> {
                         // Kept entries are placed by index modulo the new length, e.g. index 37 in
                         // 30 slots lands in slot 7.
                         int slot = position % newLength;
+                        if (newArray[slot] != null) {
+                            // Two indexes landing in one slot: the one placed before is recycled.
+                            recycleElement(newArray[slot]);
+                        }
                         newArray[slot] = elements[i];
                         newPositions[slot] = position;
                     } else {

@@ -41,16 +41,17 @@ public class TintableImageView extends ImageView {
         // Without a context no attributes are read and the view stays untinted.
         if (context == null) return;
         // A missing resource is swallowed below, leaving the view untinted.
+        TintTypedArray ta = TintTypedArray.obtainStyledAttributes(context, attrs, AppResources.Styleables.TintableImageView, defStyle, 0);
         try {
-            TintTypedArray ta = TintTypedArray.obtainStyledAttributes(context, attrs, AppResources.Styleables.TintableImageView, defStyle, 0);
             int id = ta.getResourceId(0, 0);
             // A resource reference is resolved by its id. Otherwise the attribute is read directly
             // as a color.
             ColorStateList colors = id != 0 ? android.support.v7.c.a.b.a(context, id) : ta.getColorStateList(0);
             tintColorStateList = colors;
-            ta.recycle();
             applyTint();
         } catch (Resources.NotFoundException ignored) {
+        } finally {
+            ta.recycle();
         }
     }
 

@@ -30,10 +30,9 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
     private MenuItem refreshItem;
     private YouTubeResponseReceiver responseReceiver;
     /**
-     * feedUrl is static, so it is shared by all instances. Each onCreate overwrites it, and both
-     * receivers compare broadcasts against the latest value.
+     * Set in onCreate; both receivers compare broadcasts against this instance's value.
      */
-    private static String feedUrl;
+    private String feedUrl;
     private YouTubeStartReceiver startReceiver;
     /**
      * Stays -1 until refreshFeed reads the channel row.
@@ -145,8 +144,8 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
                     }
                 }
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         if (refresh) {
             // prepareRefresh runs only for automatic refreshes, not for forced ones.
             if (!forceRefresh) prepareRefresh();

@@ -527,25 +527,27 @@ public final class YouTubeConnector {
 
         String reason;
         // The first error whose reason is one of the five listed ones sets the code. Any other
-        // reason leaves 99.
-        for (com.google.a.a.a.a.a.a_2 err : e.a.errors) {
-            reason = err.reason;
+        // reason, a missing one or no parsed error details leave 99.
+        if (e.a != null && e.a.errors != null) {
+            for (com.google.a.a.a.a.a.a_2 err : e.a.errors) {
+                reason = err.reason;
 
-            if (reason.equals("keyInvalid")) {
-                errorCodeToSet = 53;
-                break;
-            } else if (reason.equals("playlistNotFound")) {
-                errorCodeToSet = 54;
-                break;
-            } else if (reason.equals("playlistItemsNotAccessible")) {
-                errorCodeToSet = 57;
-                break;
-            } else if (reason.equals("quotaExceeded")) {
-                errorCodeToSet = 58;
-                break;
-            } else if (reason.equals("accessNotConfigured")) {
-                errorCodeToSet = 59;
-                break;
+                if ("keyInvalid".equals(reason)) {
+                    errorCodeToSet = 53;
+                    break;
+                } else if ("playlistNotFound".equals(reason)) {
+                    errorCodeToSet = 54;
+                    break;
+                } else if ("playlistItemsNotAccessible".equals(reason)) {
+                    errorCodeToSet = 57;
+                    break;
+                } else if ("quotaExceeded".equals(reason)) {
+                    errorCodeToSet = 58;
+                    break;
+                } else if ("accessNotConfigured".equals(reason)) {
+                    errorCodeToSet = 59;
+                    break;
+                }
             }
         }
 

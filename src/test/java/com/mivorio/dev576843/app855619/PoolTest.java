@@ -54,6 +54,12 @@ public class PoolTest {
         three.put(0, element("b"));
         assertSame(three, pool.getElement(53));
         assertNull(three.get(0));
+        // Growing to 50 slots puts 3 and 53 in one slot: 3's array is recycled.
+        SparseElementArray other = pool.getElement(3);
+        other.put(0, element("c"));
+        pool.ensureCapacity(45, 100);
+        assertNull(other.get(0));
+        assertSame(three, pool.getElement(53));
     }
 
     @Test

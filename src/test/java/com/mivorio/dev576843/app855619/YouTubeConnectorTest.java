@@ -65,7 +65,7 @@ public class YouTubeConnectorTest {
         }
         Files.writeString(data, ("{'key':'K','channels':[{'id':'UCmain','forUsername':'main','uploads':'UUmain'},{'id':'UCbare'}],"
                 + "'playlists':{'UUmain':[" + list + "],'PLthumbs':[" + thumbs + "]},'forbidden':{'SPENT':'quotaExceeded',"
-                + "'OFF':'accessNotConfigured','PLprivate':'playlistItemsNotAccessible','BANNED':'forbidden'}}")
+                + "'OFF':'accessNotConfigured','PLprivate':'playlistItemsNotAccessible','BANNED':'forbidden','NONE':null}}")
                 .replace(",]", "]").replace('\'', '"'));
     }
 
@@ -185,7 +185,7 @@ public class YouTubeConnectorTest {
             {"playlistItems", "playlistId=PLnone&key=K", 54}, {"channels", "forUsername=nobody&key=K", 55},
             {"channels", "id=UCbare&key=K", 56}, {"playlistItems", "playlistId=PLprivate&key=K", 57},
             {"playlistItems", "playlistId=UUmain&key=SPENT", 58}, {"search", "q=cats&key=OFF", 59},
-            {"search", "q=cats&key=BANNED", 99},
+            {"search", "q=cats&key=BANNED", 99}, {"search", "q=cats&key=NONE", 99},
         };
         String base = context.getString(R.string.youtube_data_error);
         for (Object[] c : cases) {
