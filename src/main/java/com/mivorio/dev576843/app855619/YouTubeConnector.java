@@ -7,7 +7,22 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import com.google.a.a.c.a.a;
+import com.google.api.client.googleapis.json.GoogleJsonError;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.youtube.YouTube;
+import com.google.api.services.youtube.model.Channel;
+import com.google.api.services.youtube.model.ChannelListResponse;
+import com.google.api.services.youtube.model.PageInfo;
+import com.google.api.services.youtube.model.PlaylistItem;
+import com.google.api.services.youtube.model.PlaylistItemListResponse;
+import com.google.api.services.youtube.model.SearchListResponse;
+import com.google.api.services.youtube.model.SearchResult;
+import com.google.api.services.youtube.model.Thumbnail;
+import com.google.api.services.youtube.model.ThumbnailDetails;
 
 import java.util.List;
 
@@ -19,7 +34,7 @@ import java.util.List;
  */
 public final class YouTubeConnector {
     private Context context;
-    com.google.a.b.a.a_2 api;
+    YouTube api;
     private long lastRequestId = -1;
     String errorMessage = "";
     private int errorCode = 0;
@@ -31,11 +46,13 @@ public final class YouTubeConnector {
         errorCode = 0;
 
         String packageName = "com.mivorio.dev576843.app855619";
-        com.google.a.b.a.a_2.a clientBuilder = new com.google.a.b.a.a_2.a(new com.google.a.a.b.a.e(), new a(), new com.google.a.a.b.q() {
-            public final void a(com.google.a.a.b.o request) {
+        YouTube.Builder clientBuilder = new YouTube.Builder(new NetHttpTransport(), new GsonFactory(), new HttpRequestInitializer() {
+            public final void initialize(HttpRequest request) {
             }
-        }).h(packageName);
-        api = new com.google.a.b.a.a_2(clientBuilder);
+        }).setApplicationName(packageName);
+        // The API root is the system property youtube.api.rootUrl when it is set.
+        clientBuilder.setRootUrl(System.getProperty("youtube.api.rootUrl", YouTube.DEFAULT_ROOT_URL));
+        api = clientBuilder.build();
 
         if (api == null) {
             showError(50);
@@ -72,27 +89,27 @@ public final class YouTubeConnector {
                     showError(52);
                 } else {
                     try {
-                        com.google.a.b.a.a_2.b.a channelsList = api.new b().a(param);
+                        YouTube.Channels.List channelsList = api.channels().list(List.of(param));
                         if (forUsername != null && !forUsername.equals("")) {
-                            channelsList.forUsername = forUsername;
+                            channelsList.setForUsername(forUsername);
                         }
                         if (id != null && !id.equals("")) {
-                            channelsList.id = id;
+                            channelsList.setId(List.of(id));
                         }
-                        channelsList.b(key);
-                        channelsList.a(content);
+                        channelsList.setKey(key);
+                        channelsList.setFields(content);
 
-                        com.google.a.b.a.a.h channelResponse = channelsList.c();
+                        ChannelListResponse channelResponse = channelsList.execute();
                         // A null response returns false without setting an error.
                         if (channelResponse != null) {
-                            List<com.google.a.b.a.a.a> channels = channelResponse.items;
+                            List<Channel> channels = channelResponse.getItems();
 
                             if (channels != null && !channels.isEmpty()) {
-                                com.google.a.b.a.a.a channel = channels.get(0);
+                                Channel channel = channels.get(0);
                                 // Only the first returned channel is used. If contentDetails or
                                 // relatedPlaylists is missing, this line throws, and the Throwable
                                 // handler reports 99.
-                                String playlistId = channel.contentDetails.relatedPlaylists.uploads;
+                                String playlistId = channel.getContentDetails().getRelatedPlaylists().getUploads();
 
                                 if (playlistId != null && !playlistId.equals("")) {
                                     String API_URL = "https://www.googleapis.com/youtube/v3/playlistItems?";
@@ -114,7 +131,7 @@ public final class YouTubeConnector {
                                 showError(55);
                             }
                         }
-                    } catch (com.google.a.a.a.a.b e) {
+                    } catch (GoogleJsonResponseException e) {
                         handleApiError(e);
                     } catch (Throwable t) {
                         showError(99);
@@ -156,10 +173,10 @@ public final class YouTubeConnector {
                     int maxItems = getMaxItems(context, channelId);
 
                     try {
-                        com.google.a.b.a.a_2.c.a playlistList = api.new c().a(param);
-                        playlistList.playlistId = playlistId;
-                        playlistList.b(key);
-                        playlistList.a(content);
+                        YouTube.PlaylistItems.List playlistList = api.playlistItems().list(List.of(param));
+                        playlistList.setPlaylistId(playlistId);
+                        playlistList.setKey(key);
+                        playlistList.setFields(content);
 
                         String oldPageToken = null;
                         int pageCount = 0;
@@ -184,14 +201,14 @@ public final class YouTubeConnector {
 
                         // Call the playlistItems.list method to retrieve results matching the specified playlist ID.
                         do {
-                            playlistList.pageToken = pageToken;
+                            playlistList.setPageToken(pageToken);
                             // The request size depends on whether this is a first page, a
                             // continuation or a restart.
-                            playlistList.maxResults = computeNumberOfRetrievedRecords(onlyNewest, pageToken, pageCount, maxItems);
-                            com.google.a.b.a.a.x playlistResponse = playlistList.c();
+                            playlistList.setMaxResults(computeNumberOfRetrievedRecords(onlyNewest, pageToken, pageCount, maxItems));
+                            PlaylistItemListResponse playlistResponse = playlistList.execute();
 
                             if (playlistResponse != null) {
-                                List<com.google.a.b.a.a.v> playlistItems = playlistResponse.items;
+                                List<PlaylistItem> playlistItems = playlistResponse.getItems();
                                 int itemCount;
 
                                 // An empty page still counts as success, so an empty playlist
@@ -200,50 +217,50 @@ public final class YouTubeConnector {
                                     itemCount = 0;
                                     bResult = true;
                                 } else {
-                                    for (com.google.a.b.a.a.v playlistItem : playlistItems) {
+                                    for (PlaylistItem playlistItem : playlistItems) {
                                         ContentValues rowYouTubeChannelEntry = new ContentValues();
                                         rowYouTubeChannelEntry.put("channel_id", channelId);
                                         String thumbnail = null;
-                                        com.google.a.b.a.a.ae thumbnailFormat = null;
+                                        Thumbnail thumbnailFormat = null;
 
-                                        com.google.a.b.a.a.af thumbnails = playlistItem.snippet.thumbnails;
+                                        ThumbnailDetails thumbnails = playlistItem.getSnippet().getThumbnails();
                                         // Preference is maxres, then high, then default, and other
                                         // sizes are never used. With none of these present, thumb
                                         // is stored as "".
                                         if (thumbnails != null) {
-                                            if (thumbnails.maxres != null)
-                                                thumbnailFormat = thumbnails.maxres;
-                                            else if (thumbnails.high != null)
-                                                thumbnailFormat = thumbnails.high;
-                                            else if (thumbnails.default__ != null)
-                                                thumbnailFormat = thumbnails.default__;
+                                            if (thumbnails.getMaxres() != null)
+                                                thumbnailFormat = thumbnails.getMaxres();
+                                            else if (thumbnails.getHigh() != null)
+                                                thumbnailFormat = thumbnails.getHigh();
+                                            else if (thumbnails.getDefault() != null)
+                                                thumbnailFormat = thumbnails.getDefault();
 
                                             if (thumbnailFormat != null) {
-                                                thumbnail = thumbnailFormat.url;
+                                                thumbnail = thumbnailFormat.getUrl();
                                             }
                                         }
 
                                         // Each null field becomes "", so every inserted row has
                                         // all six columns.
-                                        if (playlistItem.snippet.resourceId.videoId != null) {
-                                            rowYouTubeChannelEntry.put("video_id", playlistItem.snippet.resourceId.videoId);
+                                        if (playlistItem.getSnippet().getResourceId().getVideoId() != null) {
+                                            rowYouTubeChannelEntry.put("video_id", playlistItem.getSnippet().getResourceId().getVideoId());
                                         } else {
                                             rowYouTubeChannelEntry.put("video_id", "");
                                         }
 
-                                        if (playlistItem.snippet.title != null) {
-                                            rowYouTubeChannelEntry.put("title", playlistItem.snippet.title);
+                                        if (playlistItem.getSnippet().getTitle() != null) {
+                                            rowYouTubeChannelEntry.put("title", playlistItem.getSnippet().getTitle());
                                         } else {
                                             rowYouTubeChannelEntry.put("title", "");
                                         }
 
-                                        if (playlistItem.snippet.description != null) {
-                                            rowYouTubeChannelEntry.put("description", playlistItem.snippet.description);
+                                        if (playlistItem.getSnippet().getDescription() != null) {
+                                            rowYouTubeChannelEntry.put("description", playlistItem.getSnippet().getDescription());
                                         } else {
                                             rowYouTubeChannelEntry.put("description", "");
                                         }
 
-                                        String pubdate = playlistItem.snippet.publishedAt.a();
+                                        String pubdate = playlistItem.getSnippet().getPublishedAt().toStringRfc3339();
                                         if (pubdate != null) {
                                             rowYouTubeChannelEntry.put("pubdate", pubdate);
                                         } else {
@@ -267,10 +284,10 @@ public final class YouTubeConnector {
                                     itemCount = playlistItems.size();
                                 }
 
-                                com.google.a.b.a.a.u pageInfo = playlistResponse.pageInfo;
+                                PageInfo pageInfo = playlistResponse.getPageInfo();
                                 if (pageInfo != null) {
-                                    totalResults = pageInfo.totalResults;
-                                    resultsPerPage = pageInfo.resultsPerPage;
+                                    totalResults = pageInfo.getTotalResults();
+                                    resultsPerPage = pageInfo.getResultsPerPage();
 
                                     // pageCount counts stored items, not pages. It is clamped to
                                     // totalResults when that is positive, so 60 stored against
@@ -280,7 +297,7 @@ public final class YouTubeConnector {
                                     }
                                 }
 
-                                newPageToken = playlistResponse.nextPageToken;
+                                newPageToken = playlistResponse.getNextPageToken();
                                 pageToken = newPageToken;
                                 // In this branch pageCount is still 0, because the empty page
                                 // added nothing, so the restarted full pass counts from zero. The
@@ -309,7 +326,7 @@ public final class YouTubeConnector {
                         // there.
                         saveNextPageToken(context, channelId, pageToken);
 
-                    } catch (com.google.a.a.a.a.b e) {
+                    } catch (GoogleJsonResponseException e) {
                         // Any failure returns false, even if rows from earlier pages were already
                         // inserted. saveNextPageToken is skipped, so the stored token stays as it
                         // was before this call.
@@ -356,13 +373,13 @@ public final class YouTubeConnector {
                     int maxItems = getMaxItems(context, channelId);
 
                     try {
-                        com.google.a.b.a.a_2.d.a searchList = api.new d().a(param);
-                        searchList.q = query;
+                        YouTube.Search.List searchList = api.search().list(List.of(param));
+                        searchList.setQ(query);
                         // Results are limited to videos, because each row takes its video_id from
                         // id.videoId.
-                        searchList.type = "video";
-                        searchList.b(key);
-                        searchList.a(content);
+                        searchList.setType(List.of("video"));
+                        searchList.setKey(key);
+                        searchList.setFields(content);
 
                         String oldPageToken = null;
                         int pageCount = 0;
@@ -384,12 +401,12 @@ public final class YouTubeConnector {
 
                         // Call the search.list method to retrieve results matching the specified query.
                         do {
-                            searchList.pageToken = pageToken;
-                            searchList.maxResults = computeNumberOfRetrievedRecords(onlyNewest, pageToken, pageCount, maxItems);
-                            com.google.a.b.a.a.ab searchResponse = searchList.c();
+                            searchList.setPageToken(pageToken);
+                            searchList.setMaxResults(computeNumberOfRetrievedRecords(onlyNewest, pageToken, pageCount, maxItems));
+                            SearchListResponse searchResponse = searchList.execute();
 
                             if (searchResponse != null) {
-                                List<com.google.a.b.a.a.ac> searchItems = searchResponse.items;
+                                List<SearchResult> searchItems = searchResponse.getItems();
                                 int itemCount;
 
                                 // An empty result page still counts as success.
@@ -397,45 +414,45 @@ public final class YouTubeConnector {
                                     itemCount = 0;
                                     bResult = true;
                                 } else {
-                                    for (com.google.a.b.a.a.ac searchItem : searchItems) {
+                                    for (SearchResult searchItem : searchItems) {
                                         ContentValues rowYouTubeChannelEntry = new ContentValues();
                                         rowYouTubeChannelEntry.put("channel_id", channelId);
                                         String thumbnail = null;
-                                        com.google.a.b.a.a.ae thumbnailFormat = null;
+                                        Thumbnail thumbnailFormat = null;
 
-                                        com.google.a.b.a.a.af thumbnails = searchItem.snippet.thumbnails;
+                                        ThumbnailDetails thumbnails = searchItem.getSnippet().getThumbnails();
                                         if (thumbnails != null) {
-                                            if (thumbnails.maxres != null)
-                                                thumbnailFormat = thumbnails.maxres;
-                                            else if (thumbnails.high != null)
-                                                thumbnailFormat = thumbnails.high;
-                                            else if (thumbnails.default__ != null)
-                                                thumbnailFormat = thumbnails.default__;
+                                            if (thumbnails.getMaxres() != null)
+                                                thumbnailFormat = thumbnails.getMaxres();
+                                            else if (thumbnails.getHigh() != null)
+                                                thumbnailFormat = thumbnails.getHigh();
+                                            else if (thumbnails.getDefault() != null)
+                                                thumbnailFormat = thumbnails.getDefault();
 
                                             if (thumbnailFormat != null) {
-                                                thumbnail = thumbnailFormat.url;
+                                                thumbnail = thumbnailFormat.getUrl();
                                             }
                                         }
 
-                                        if (searchItem.id.videoId != null) {
-                                            rowYouTubeChannelEntry.put("video_id", searchItem.id.videoId);
+                                        if (searchItem.getId().getVideoId() != null) {
+                                            rowYouTubeChannelEntry.put("video_id", searchItem.getId().getVideoId());
                                         } else {
                                             rowYouTubeChannelEntry.put("video_id", "");
                                         }
 
-                                        if (searchItem.snippet.title != null) {
-                                            rowYouTubeChannelEntry.put("title", searchItem.snippet.title);
+                                        if (searchItem.getSnippet().getTitle() != null) {
+                                            rowYouTubeChannelEntry.put("title", searchItem.getSnippet().getTitle());
                                         } else {
                                             rowYouTubeChannelEntry.put("title", "");
                                         }
 
-                                        if (searchItem.snippet.description != null) {
-                                            rowYouTubeChannelEntry.put("description", searchItem.snippet.description);
+                                        if (searchItem.getSnippet().getDescription() != null) {
+                                            rowYouTubeChannelEntry.put("description", searchItem.getSnippet().getDescription());
                                         } else {
                                             rowYouTubeChannelEntry.put("description", "");
                                         }
 
-                                        String pubdate = searchItem.snippet.publishedAt.a();
+                                        String pubdate = searchItem.getSnippet().getPublishedAt().toStringRfc3339();
                                         if (pubdate != null) {
                                             rowYouTubeChannelEntry.put("pubdate", pubdate);
                                         } else {
@@ -457,17 +474,17 @@ public final class YouTubeConnector {
                                     itemCount = searchItems.size();
                                 }
 
-                                com.google.a.b.a.a.u pageInfo = searchResponse.pageInfo;
+                                PageInfo pageInfo = searchResponse.getPageInfo();
                                 if (pageInfo != null) {
-                                    totalResults = pageInfo.totalResults;
-                                    resultsPerPage = pageInfo.resultsPerPage;
+                                    totalResults = pageInfo.getTotalResults();
+                                    resultsPerPage = pageInfo.getResultsPerPage();
 
                                     if (pageCount > totalResults && totalResults > 0) {
                                         pageCount = totalResults;
                                     }
                                 }
 
-                                newPageToken = searchResponse.nextPageToken;
+                                newPageToken = searchResponse.getNextPageToken();
                                 pageToken = newPageToken;
                                 // Same restart rule as in fetchPlaylistVideos: pageCount is still
                                 // 0 here, and the empty token makes the next request a 50-item
@@ -488,7 +505,7 @@ public final class YouTubeConnector {
 
                         saveNextPageToken(context, channelId, pageToken);
 
-                    } catch (com.google.a.a.a.a.b e) {
+                    } catch (GoogleJsonResponseException e) {
                         handleApiError(e);
                         bResult = false;
                     } catch (Throwable t) {
@@ -522,15 +539,15 @@ public final class YouTubeConnector {
         }
     }
 
-    private void handleApiError(com.google.a.a.a.a.b e) {
+    private void handleApiError(GoogleJsonResponseException e) {
         int errorCodeToSet = 99;
 
         String reason;
         // The first error whose reason is one of the five listed ones sets the code. Any other
         // reason, a missing one or no parsed error details leave 99.
-        if (e.a != null && e.a.errors != null) {
-            for (com.google.a.a.a.a.a.a_2 err : e.a.errors) {
-                reason = err.reason;
+        if (e.getDetails() != null && e.getDetails().getErrors() != null) {
+            for (GoogleJsonError.ErrorInfo err : e.getDetails().getErrors()) {
+                reason = err.getReason();
 
                 if ("keyInvalid".equals(reason)) {
                     errorCodeToSet = 53;
