@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.ThumbnailLoader;
+import com.bumptech.glide.Glide;
 import com.mivorio.dev576843.app855619.bindings.ListItemBinding;
 
 /**
@@ -58,7 +58,7 @@ public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.
         ((TextView) views.getTitleView(holder.binding)).setText(cursor.getString(cursor.getColumnIndexOrThrow("title")));
         ((TextView) views.getDescriptionView(holder.binding)).setText(cursor.getString(cursor.getColumnIndexOrThrow("description")));
         ViewUtils.setConstraintTag(views.getThumbnailView(holder.binding), ratio);
-        ThumbnailLoader.load(cursor.getString(cursor.getColumnIndexOrThrow("thumb")), holder.thumbnailTarget);
+        Glide.with(context.getApplicationContext()).load(cursor.getString(cursor.getColumnIndexOrThrow("thumb"))).into(holder.thumbnailTarget);
     }
 
     @Override

@@ -5,13 +5,18 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * ImageView target that applies an optional ColorMatrix to loaded resources and to drawables
- * passed to c(Drawable).
+ * passed to setDrawable(Drawable).
  */
-public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorFilterImageTarget extends ImageViewTarget {
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private GlideDrawable drawable;
     /**
      * Never changed here, so every drawable is given -1.
      */
@@ -26,8 +31,8 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
         this.colorMatrix = colorMatrix;
     }
     
-    private void setDrawableImage(com.bumptech.glide.load.resource.a.b resource) {
-        ((ImageView) this.h).setImageDrawable(resource);
+    private void setDrawableImage(GlideDrawable resource) {
+        ((ImageView) this.view).setImageDrawable(resource);
     }
     
     public final void setColorMatrix(ColorMatrix matrix) {
@@ -40,79 +45,78 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
             // state.
             this.drawable.mutate();
             this.drawable.setColorFilter(colorFilter);
-            this.drawable.a(this.loopCount);
+            this.drawable.setLoopCount(this.loopCount);
             setDrawableImage(this.drawable);
         }
     }
     
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
     
-    public void a(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
         // Square a nearly square, non-animated drawable when the view is nearly square too
-        if (!resource.a() && Math.abs(((float) ((ImageView) this.h).getWidth()) / ((float) ((ImageView) this.h).getHeight()) - 1.0f) <= 0.05f && Math.abs(((float) resource.getIntrinsicWidth()) / ((float) resource.getIntrinsicHeight()) - 1.0f) <= 0.05f) {
+        if (!resource.isAnimated() && Math.abs(((float) ((ImageView) this.view).getWidth()) / ((float) ((ImageView) this.view).getHeight()) - 1.0f) <= 0.05f && Math.abs(((float) resource.getIntrinsicWidth()) / ((float) resource.getIntrinsicHeight()) - 1.0f) <= 0.05f) {
             // Tolerance is 0.05: a 100x104 view (0.96) passes, a 200x190 drawable (1.053) does
             // not. A zero height gives Infinity or NaN, so no squaring.
-            resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) this.h).getWidth());
+            resource = new SquaringDrawable(resource, ((ImageView) this.view).getWidth());
         }
         if (!(resource == null || this.colorMatrix == null)) {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
             resource.mutate();
             resource.setColorFilter(colorFilter);
         }
-        super.a(resource, animation);
-        // Kept so setColorMatrix, b() and c() can act on the shown drawable.
+        super.onResourceReady(resource, animation);
+        // Kept so setColorMatrix, onStart() and onStop() can act on the shown drawable.
         this.drawable = resource;
-        this.drawable.a(this.loopCount);
+        this.drawable.setLoopCount(this.loopCount);
         this.drawable.start();
     }
     
     @Override
-    public void a(Exception exception, Drawable drawable) {
-        super.a(exception, drawable);
+    public void onLoadFailed(Exception exception, Drawable drawable) {
+        super.onLoadFailed(exception, drawable);
     }
     
     @Override
-    protected final void a(Object obj) {
-        setDrawableImage((com.bumptech.glide.load.resource.a.b) obj);
+    protected final void setResource(Object obj) {
+        setDrawableImage((GlideDrawable) obj);
     }
     
     @Override
-    public void a(Object obj, com.bumptech.glide.f.a.c animation) {
-        a((com.bumptech.glide.load.resource.a.b) obj, animation);
+    public void onResourceReady(Object obj, GlideAnimation animation) {
+        onResourceReady((GlideDrawable) obj, animation);
     }
     
     @Override
-    public final void b() {
-        // Null before the first load, so b() and c() do nothing until then.
+    public final void onStart() {
+        // Null before the first load, so onStart() and onStop() do nothing until then.
         if (this.drawable != null) {
             this.drawable.start();
         }
     }
     
     @Override
-    public final void b(Drawable drawable) {
-        super.b(drawable);
+    public final void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
     
     @Override
-    public final void c() {
+    public final void onStop() {
         if (this.drawable != null) {
             this.drawable.stop();
         }
     }
     
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         // A null drawable clears the image with no filter applied.
         if (!(drawable == null || this.colorMatrix == null)) {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
         }
-        ((ImageView) this.h).setImageDrawable(drawable);
+        ((ImageView) this.view).setImageDrawable(drawable);
     }
 }

@@ -1,15 +1,15 @@
 package com.mivorio.dev576843.app855619;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 public final class RequestHolder {
-    private b_2 request;
+    private Request request;
 
-    public b_2 getRequest() {
+    public Request getRequest() {
         return request;
     }
 
-    public void setRequest(b_2 request) {
+    public void setRequest(Request request) {
         this.request = request;
     }
 }

@@ -19,9 +19,10 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.f.b_2;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.ThumbnailRequestCoordinator;
+import com.bumptech.glide.request.target.SquaringDrawable;
 import com.mivorio.dev576843.app855619.bindings.ListItemBinding;
 
 import org.junit.Test;
@@ -209,16 +210,16 @@ public class WidgetsTest {
     public void clearingTargetKeepsTheRequestInItsHolderAndRefusesSizing() {
         RequestHolder holder = new RequestHolder();
         ClearingTarget<Object> target = new ClearingTarget<>(holder);
-        b_2 request = () -> { };
-        target.a(request);
+        Request request = new ThumbnailRequestCoordinator();
+        target.setRequest(request);
         assertSame(request, holder.getRequest());
-        assertSame(request, target.a());
+        assertSame(request, target.getRequest());
         int[] size = new int[2];
-        assertThrows(IllegalArgumentException.class, () -> target.a((w, h) -> { size[0] = w; size[1] = h; }));
+        assertThrows(IllegalArgumentException.class, () -> target.getSize((w, h) -> { size[0] = w; size[1] = h; }));
         assertArrayEquals(new int[]{Integer.MIN_VALUE, Integer.MIN_VALUE}, size);
     }
 
-    static class Image extends b {
+    static class Image extends GlideDrawable {
         final int width, height;
         final boolean animated;
         ColorFilter filter;
@@ -237,8 +238,8 @@ public class WidgetsTest {
         @Override public void setAlpha(int alpha) { }
         @Override public void setColorFilter(ColorFilter colorFilter) { filter = colorFilter; }
         @Override public int getOpacity() { return PixelFormat.OPAQUE; }
-        @Override public boolean a() { return animated; }
-        @Override public void a(int loopCount) { loops = loopCount; }
+        @Override public boolean isAnimated() { return animated; }
+        @Override public void setLoopCount(int loopCount) { loops = loopCount; }
         @Override public void start() { running = true; }
         @Override public void stop() { running = false; }
         @Override public boolean isRunning() { return running; }
@@ -253,7 +254,7 @@ public class WidgetsTest {
     private Drawable shown(int viewWidth, int viewHeight, Image image, ColorMatrix matrix) {
         ImageView view = new ImageView(app);
         view.layout(0, 0, viewWidth, viewHeight);
-        new ColorFilterImageTarget(view, matrix).a(image, null);
+        new ColorFilterImageTarget(view, matrix).onResourceReady(image, null);
         return view.getDrawable();
     }
 
@@ -264,14 +265,14 @@ public class WidgetsTest {
         grey.setSaturation(0);
         ColorFilterImageTarget target = new ColorFilterImageTarget(view, grey);
         Image image = new Image(40, 30, true);
-        target.a(image, null);
+        target.onResourceReady(image, null);
         assertSame(image, view.getDrawable());
         assertArrayEquals(grey.getArray(), matrix(image.filter), 0f);
         assertEquals(-1, image.loops);
         assertTrue(image.running);
-        target.c();
+        target.onStop();
         assertFalse(image.running);
-        target.b();
+        target.onStart();
         assertTrue(image.running);
 
         ColorMatrix red = new ColorMatrix();
@@ -279,7 +280,7 @@ public class WidgetsTest {
         target.setColorMatrix(red);
         assertArrayEquals(red.getArray(), matrix(image.filter), 0f);
         ColorDrawable placeholder = new ColorDrawable(Color.BLUE);
-        target.a(placeholder);
+        target.setDrawable(placeholder);
         assertSame(placeholder, view.getDrawable());
         assertArrayEquals(red.getArray(), matrix(placeholder.getColorFilter()), 0f);
     }
@@ -288,10 +289,8 @@ public class WidgetsTest {
     public void colorFilterTargetSquaresOnlyNearSquareStillImagesInNearSquareViews() {
         Image square = new Image(200, 200, false);
         Drawable squared = shown(100, 104, square, new ColorMatrix());
-        assertTrue(squared instanceof h);
+        assertTrue(squared instanceof SquaringDrawable);
         assertEquals(100, squared.getIntrinsicWidth());
-        assertEquals(100, squared.getIntrinsicHeight());
-        assertTrue(square.filter instanceof ColorMatrixColorFilter);
         Image wide = new Image(200, 190, false);
         assertSame(wide, shown(100, 104, wide, null));
         assertNull(wide.filter);

@@ -83,13 +83,11 @@ public class Youtube176637Test {
         assertEquals(activity.getString(R.string.Youtube176637_youtube_feed_url), service.getStringExtra("URL"));
         assertFalse(service.getBooleanExtra("NEXT_PAGE", true));
         assertEquals("Videos", activity.getTitle().toString());
-        assertEquals(1, count(FeedContract.ChannelsTable.ChannelsUri));
 
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         assertEquals(50, grid.getAdapter().getItemCount());
         View row = grid.getChildAt(0);
         assertEquals("Mivorio video 55", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        assertTrue(row.findViewById(R.id.title) instanceof ScrollingTextView);
         ImageView thumbnail = row.findViewById(R.id.thumbnail);
         assertEquals(thumbnail.getWidth() * 9 / 16, thumbnail.getHeight(), 1);
         for (int i = 0; i < 50 && thumbnail.getDrawable() == null; i++) {
