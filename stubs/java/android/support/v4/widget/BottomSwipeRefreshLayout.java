@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Stands in for the obfuscated BottomSwipeRefreshLayout: a SwipeRefreshLayout pulled up at the
- * bottom while its content cannot scroll down; field b is true while refreshing from the bottom.
+ * Stands in for BottomSwipeRefreshLayout: a SwipeRefreshLayout pulled up at the bottom while its
+ * content cannot scroll down; bottomRefreshing is true while refreshing from the bottom.
  */
 public class BottomSwipeRefreshLayout extends SwipeRefreshLayout {
     /** Listener of a pull at the bottom. */
-    public interface a {
-        void a();
+    public interface OnBottomRefreshListener {
+        void onBottomRefresh();
     }
 
-    public boolean b;
-    private a bottomListener;
+    public boolean bottomRefreshing;
+    private OnBottomRefreshListener bottomListener;
 
     public BottomSwipeRefreshLayout(Context context) {
         this(context, null);
@@ -24,7 +24,7 @@ public class BottomSwipeRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs, -1);
     }
 
-    public void setOnBottomRefreshListener(a listener) {
+    public void setOnBottomRefreshListener(OnBottomRefreshListener listener) {
         bottomListener = listener;
     }
 
@@ -32,16 +32,16 @@ public class BottomSwipeRefreshLayout extends SwipeRefreshLayout {
     public void setRefreshing(boolean refreshing) {
         super.setRefreshing(refreshing);
         if (!refreshing) {
-            b = false;
+            bottomRefreshing = false;
         }
     }
 
     @Override
     void onPulled() {
-        b = true;
+        bottomRefreshing = true;
         setRefreshing(true);
         if (bottomListener != null) {
-            bottomListener.a();
+            bottomListener.onBottomRefresh();
         }
     }
 }

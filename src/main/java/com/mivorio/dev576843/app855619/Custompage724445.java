@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -63,8 +66,8 @@ public class Custompage724445 extends MivorioActivity {
                 return;
             }
 
-            if (android.support.v4.content.c.checkSelfPermission(Custompage724445.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && android.support.v4.content.c.checkSelfPermission(Custompage724445.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Custompage724445.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(Custompage724445.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // we already have permission to access geolocation.
                 callback.invoke(origin, true, false);
                 return;
@@ -107,11 +110,11 @@ public class Custompage724445 extends MivorioActivity {
                 }
             };
 
-			android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage724445.this).b(message).a(handler);
-			builder.a.l = builder.a.a.getText(android.R.string.cancel);
-			builder.a.n = handler;
-            builder.a.s = cancelHandler;
-            builder.a().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(Custompage724445.this).setMessage(message).setPositiveButton(handler);
+			builder.P.mNegativeButtonText = builder.P.mContext.getText(android.R.string.cancel);
+			builder.P.mNegativeButtonListener = handler;
+            builder.P.mOnCancelListener = cancelHandler;
+            builder.create().show();
 		}
 	}
 	
@@ -261,7 +264,7 @@ public class Custompage724445 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			
 			// Flushes cookies after each finished page so they persist.
@@ -344,7 +347,7 @@ public class Custompage724445 extends MivorioActivity {
 	
 	protected final void startRefreshAnimation() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class TintableImageView extends ImageView {
             int id = ta.getResourceId(0, 0);
             // A resource reference is resolved by its id. Otherwise the attribute is read directly
             // as a color.
-            ColorStateList colors = id != 0 ? android.support.v7.c.a.b.a(context, id) : ta.getColorStateList(0);
+            ColorStateList colors = id != 0 ? AppCompatResources.getColorStateList(context, id) : ta.getColorStateList(0);
             tintColorStateList = colors;
             applyTint();
         } catch (Resources.NotFoundException ignored) {

@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
@@ -26,9 +27,9 @@ public final class ViewUtils {
             ViewParent parent = view.getParent();
             if (parent instanceof ConstraintLayout) {
                 ConstraintLayout layout = (ConstraintLayout) parent;
-                android.support.constraint.a_2 constraintSet = new android.support.constraint.a_2();
+                ConstraintSet constraintSet = new ConstraintSet();
                 int childCount = layout.getChildCount();
-                constraintSet.a.clear();
+                constraintSet.mConstraints.clear();
                 // Capture the current constraints of every child
                 for (int i = 0; i < childCount; i++) {
                     View child = layout.getChildAt(i);
@@ -38,45 +39,45 @@ public final class ViewUtils {
                     if (id == -1) {
                         throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
                     }
-                    if (!constraintSet.a.containsKey(id)) {
-                        constraintSet.a.put(id, new android.support.constraint.a_2.a((byte) 0));
+                    if (!constraintSet.mConstraints.containsKey(id)) {
+                        constraintSet.mConstraints.put(id, new ConstraintSet.Constraint());
                     }
-                    android.support.constraint.a_2.a constraint = constraintSet.a.get(id);
-                    constraint.a(id, layoutParams);
+                    ConstraintSet.Constraint constraint = constraintSet.mConstraints.get(id);
+                    constraint.fillFrom(id, layoutParams);
                     // Copies the child's visibility and, from API 17, alpha, rotation, scale,
                     // pivot and translation.
-                    constraint.J = child.getVisibility();
+                    constraint.visibility = child.getVisibility();
                     if (Build.VERSION.SDK_INT >= 17) {
-                        constraint.U = child.getAlpha();
-                        constraint.X = child.getRotation();
-                        constraint.Y = child.getRotationX();
-                        constraint.Z = child.getRotationY();
-                        constraint.aa = child.getScaleX();
-                        constraint.ab = child.getScaleY();
+                        constraint.alpha = child.getAlpha();
+                        constraint.rotation = child.getRotation();
+                        constraint.rotationX = child.getRotationX();
+                        constraint.rotationY = child.getRotationY();
+                        constraint.scaleX = child.getScaleX();
+                        constraint.scaleY = child.getScaleY();
                         float pivotX = child.getPivotX();
                         float pivotY = child.getPivotY();
                         // A pivot of exactly (0, 0) is not copied, leaving the entry's own values.
                         if (pivotX != 0.0 || pivotY != 0.0) {
-                            constraint.ac = pivotX;
-                            constraint.ad = pivotY;
+                            constraint.transformPivotX = pivotX;
+                            constraint.transformPivotY = pivotY;
                         }
-                        constraint.ae = child.getTranslationX();
-                        constraint.af = child.getTranslationY();
+                        constraint.translationX = child.getTranslationX();
+                        constraint.translationY = child.getTranslationY();
                         if (Build.VERSION.SDK_INT >= 21) {
-                            constraint.ag = child.getTranslationZ();
-                            // Elevation is copied only when V is set.
-                            if (constraint.V) {
-                                constraint.W = child.getElevation();
+                            constraint.translationZ = child.getTranslationZ();
+                            // Elevation is copied only when applyElevation is set.
+                            if (constraint.applyElevation) {
+                                constraint.elevation = child.getElevation();
                             }
                         }
                     }
                 }
                 int id = view.getId();
-                if (!constraintSet.a.containsKey(id)) {
-                    constraintSet.a.put(id, new android.support.constraint.a_2.a((byte) 0));
+                if (!constraintSet.mConstraints.containsKey(id)) {
+                    constraintSet.mConstraints.put(id, new ConstraintSet.Constraint());
                 }
-                constraintSet.a.get(id).w = tag;
-                constraintSet.a(layout);
+                constraintSet.mConstraints.get(id).dimensionRatio = tag;
+                constraintSet.applyTo(layout);
             }
         }
     }

@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -193,7 +196,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
      */
     protected final void startRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
             refreshPending = false;
         } else {
             refreshPending = true;
@@ -202,7 +205,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
 
     protected final void stopRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.a(refreshItem);
+            MenuItemCompat.collapseActionView(refreshItem);
         }
         // onRefreshStopped runs even when there is no menu item.
         onRefreshStopped();
@@ -226,7 +229,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
         AdHelper.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] proj = new String[]{
                 "_id",
                 "title",
@@ -251,7 +254,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
             selection += " AND last_update >= ?";
             params = new String[]{requiredUrl, requiredDate};
         }
-        return new android.support.v4.content.d(this, FeedContract.ItemsTable.VideosUri,
+        return new CursorLoader(this, FeedContract.ItemsTable.VideosUri,
                 proj,
                 selection,
                 params);
@@ -275,13 +278,13 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
         super.onDestroy();
     }
 
-    public void onLoadFinished(android.support.v4.content.e loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
-        if (loader.n != 1) return;
+        if (loader.getId() != 1) return;
         swapCursor(cursor);
     }
 
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(Loader loader) {
         swapCursor(null);
     }
 

@@ -33,8 +33,8 @@ public class Youtube176637 extends YouTubeActivityBase {
         // the null checks.
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
-        // The bottom indicator is only handled when its b flag is set.
-        if (bottomSwipeRefresh != null && bottomSwipeRefresh.b) {
+        // The bottom indicator is only handled when its bottomRefreshing flag is set.
+        if (bottomSwipeRefresh != null && bottomSwipeRefresh.bottomRefreshing) {
             if (recyclerView != null) {
                 // After 350 ms the bottom indicator is hidden and the list scrolls by 64 dp; with
                 // no recyclerView nothing is scheduled and the bottom indicator stays shown.
@@ -176,9 +176,9 @@ public class Youtube176637 extends YouTubeActivityBase {
         // A pull at the bottom calls refreshFeed(true, true) rather than refresh(), unlike the top
         // container.
         if (bottomSwipeRefresh != null)
-            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public final void a() {
+                public final void onBottomRefresh() {
                     refreshFeed(true, true);
                 }
             });

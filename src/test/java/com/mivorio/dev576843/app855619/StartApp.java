@@ -34,7 +34,7 @@ import standin.youtube.YouTubeApiServer;
 /**
  * The start command: runs the app in Robolectric as its host, with the YouTube Data API stand-in
  * server on this machine, and prints what the screen shows. -Dactivity=Custompage724445 shows the
- * custom page screen instead of the launcher's feed screen.
+ * custom page instead of the feed screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

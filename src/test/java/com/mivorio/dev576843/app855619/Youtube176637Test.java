@@ -167,11 +167,11 @@ public class Youtube176637Test {
         grid.scrollBy(0, 1_000_000);
         BottomSwipeRefreshLayout bottom = activity.findViewById(R.id.bottom_swipe_container);
         pull(bottom, -600);
-        assertTrue(bottom.b);
+        assertTrue(bottom.bottomRefreshing);
         assertTrue(runService().getBooleanExtra("NEXT_PAGE", false));
         assertEquals(55, grid.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-        assertFalse(bottom.b);
+        assertFalse(bottom.bottomRefreshing);
     }
 
     @Test

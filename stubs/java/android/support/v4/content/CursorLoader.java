@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-public class d extends e<Cursor> {
+public class CursorLoader extends Loader<Cursor> {
     private final Uri uri;
     private final String[] projection;
     private final String selection;
@@ -22,7 +22,7 @@ public class d extends e<Cursor> {
     };
     private Cursor cursor;
 
-    public d(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs) {
+    public CursorLoader(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs) {
         super(context);
         this.uri = uri;
         this.projection = projection;

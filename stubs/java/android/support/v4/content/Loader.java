@@ -1,23 +1,27 @@
-// Stand-in for the support library's Loader: a loader with its id in n, delivering results to the
+// Stand-in for the support library's Loader: a loader with its id, delivering results to the
 // LoaderManager's callbacks.
 package android.support.v4.content;
 
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
-public abstract class e<D> {
-    public int n;
+public abstract class Loader<D> {
+    private int id;
     protected final Context context;
     private LoaderManager.LoaderCallbacks<D> callbacks;
     private D data;
 
-    public e(Context context) {
+    public Loader(Context context) {
         this.context = context.getApplicationContext();
     }
 
     public void register(int id, LoaderManager.LoaderCallbacks<D> callbacks) {
-        this.n = id;
+        this.id = id;
         this.callbacks = callbacks;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public D getData() {

@@ -4,7 +4,7 @@ package android.support.v4.content;
 import android.content.Context;
 import android.os.Process;
 
-public class c {
+public class ContextCompat {
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
