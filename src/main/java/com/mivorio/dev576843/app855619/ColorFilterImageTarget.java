@@ -23,12 +23,8 @@ public class ColorFilterImageTarget extends ImageViewTarget {
     private int loopCount = -1;
     
     public ColorFilterImageTarget(ImageView view, ColorMatrix matrix) {
-        this(view, matrix, (byte) 0);
-    }
-    
-    private ColorFilterImageTarget(ImageView view, ColorMatrix colorMatrix, byte unused) {
         super(view);
-        this.colorMatrix = colorMatrix;
+        this.colorMatrix = matrix;
     }
     
     private void setDrawableImage(GlideDrawable resource) {
@@ -80,13 +76,13 @@ public class ColorFilterImageTarget extends ImageViewTarget {
     }
     
     @Override
-    protected final void setResource(Object obj) {
-        setDrawableImage((GlideDrawable) obj);
+    protected final void setResource(Object resource) {
+        setDrawableImage((GlideDrawable) resource);
     }
     
     @Override
-    public void onResourceReady(Object obj, GlideAnimation animation) {
-        onResourceReady((GlideDrawable) obj, animation);
+    public void onResourceReady(Object resource, GlideAnimation animation) {
+        onResourceReady((GlideDrawable) resource, animation);
     }
     
     @Override

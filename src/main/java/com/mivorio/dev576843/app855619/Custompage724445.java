@@ -27,7 +27,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -225,13 +224,13 @@ public class Custompage724445 extends MivorioActivity {
                     Uri linkUri = Uri.parse(lastUrl);
 
                     if (linkUri != null) {
-                        String scheme2 = linkUri.getScheme();
+                        String lastScheme = linkUri.getScheme();
 
                         isMivorioLink =
-                                "mivorio".equals(scheme2) || "tel".equals(scheme2) ||
-                                        "mailto".equals(scheme2) || "geo".equals(scheme2) ||
-                                        "market".equals(scheme2) || "vnd.youtube".equals(scheme2) ||
-                                        "sms".equals(scheme2) || "smsto".equals(scheme2);
+                                "mivorio".equals(lastScheme) || "tel".equals(lastScheme) ||
+                                        "mailto".equals(lastScheme) || "geo".equals(lastScheme) ||
+                                        "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) ||
+                                        "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                     }
 
                     if (isMivorioLink) {
@@ -392,7 +391,7 @@ public class Custompage724445 extends MivorioActivity {
 		
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView) findViewById(R.id.webView1);		
+		webView = findViewById(R.id.webView1);		
 		webView.setWebChromeClient(new ChromeEventHandler());
 		
 		// The WebView's geolocation setting is only switched on when the flag is set, and the flag
@@ -411,7 +410,7 @@ public class Custompage724445 extends MivorioActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// Mixed content mode and third-party cookies are only set from API 21 up.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
@@ -461,7 +460,7 @@ public class Custompage724445 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Custompage724445_webview_content));
 		}
 
-		AdHelper.loadAd(Custompage724445.this, (LinearLayout) findViewById(R.id.contentAdLayout), BannerConfig.AdPosition.NONE);
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), BannerConfig.AdPosition.NONE);
 	}
 
 	@Override
@@ -538,7 +537,7 @@ public class Custompage724445 extends MivorioActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdHelper.loadAd(Custompage724445.this, (LinearLayout) findViewById(R.id.contentAdLayout), BannerConfig.AdPosition.NONE);
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), BannerConfig.AdPosition.NONE);
 	}
 
 	@Override

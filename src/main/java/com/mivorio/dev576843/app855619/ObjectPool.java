@@ -52,10 +52,10 @@ public abstract class ObjectPool<E> {
                 elements = newArray;
                 positions = newPositions;
             } else if (elements != null) {
-                E[] newArray2 = newArray(newLength);
+                E[] newArray = newArray(newLength);
                 // Without positions, indexes map straight to slots, so elements keep their slots.
-                System.arraycopy(elements, 0, newArray2, 0, elements.length);
-                elements = newArray2;
+                System.arraycopy(elements, 0, newArray, 0, elements.length);
+                elements = newArray;
             }
         }
         if (elements == null) {

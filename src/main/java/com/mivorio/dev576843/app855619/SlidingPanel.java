@@ -66,11 +66,11 @@ public class SlidingPanel extends LinearLayout {
      * Hides the panel by setting it to GONE when an animation it is attached to ends.
      */
     Animation.AnimationListener animationListener = new Animation.AnimationListener() {
-            public final void onAnimationEnd(Animation arg0) {
+            public final void onAnimationEnd(Animation animation) {
                 setVisibility(View.GONE);
             }
 
-            public final void onAnimationRepeat(Animation arg0) {}
-            public final void onAnimationStart(Animation arg0) {}
+            public final void onAnimationRepeat(Animation animation) {}
+            public final void onAnimationStart(Animation animation) {}
         };
 }

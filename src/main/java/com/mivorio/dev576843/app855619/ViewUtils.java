@@ -12,7 +12,7 @@ import android.widget.TextView;
 public final class ViewUtils {
     public static void setBackgroundCompat(View view, Drawable drawable) {
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             view.setBackground(drawable);
         else
             view.setBackgroundDrawable(drawable);
@@ -35,8 +35,8 @@ public final class ViewUtils {
                     View child = layout.getChildAt(i);
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) child.getLayoutParams();
                     int id = child.getId();
-                    // Every child needs an id; -1 throws before anything is applied.
-                    if (id == -1) {
+                    // Every child needs an id; View.NO_ID throws before anything is applied.
+                    if (id == View.NO_ID) {
                         throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
                     }
                     if (!constraintSet.mConstraints.containsKey(id)) {
@@ -47,7 +47,7 @@ public final class ViewUtils {
                     // Copies the child's visibility and, from API 17, alpha, rotation, scale,
                     // pivot and translation.
                     constraint.visibility = child.getVisibility();
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         constraint.alpha = child.getAlpha();
                         constraint.rotation = child.getRotation();
                         constraint.rotationX = child.getRotationX();
@@ -63,7 +63,7 @@ public final class ViewUtils {
                         }
                         constraint.translationX = child.getTranslationX();
                         constraint.translationY = child.getTranslationY();
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             constraint.translationZ = child.getTranslationZ();
                             // Elevation is copied only when applyElevation is set.
                             if (constraint.applyElevation) {

@@ -271,7 +271,7 @@ public abstract class YouTubeActivityBase extends MivorioRecyclerActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadInto(this, findViewById(R.id.contentAdLayout));
     }
 
     protected void onDestroy() {

@@ -578,9 +578,8 @@ public final class YouTubeConnector {
 
         String key = String.valueOf(channelId);
         if (context != null && key != null && key.length() > 0) {
-            // Mode 0 is Context.MODE_PRIVATE. saveMaxItems must use the same file name, or saved
-            // limits are never read back.
-            SharedPreferences videos = context.getSharedPreferences("com.mivorio.dev576843.app855619.YouTubeConnector.maxItems", 0);
+            // saveMaxItems must use the same file name, or saved limits are never read back.
+            SharedPreferences videos = context.getSharedPreferences("com.mivorio.dev576843.app855619.YouTubeConnector.maxItems", Context.MODE_PRIVATE);
             if (videos != null) {
                 // One max value per source.
                 retVal = videos.getInt(key, defaultMaxItems);
@@ -593,7 +592,7 @@ public final class YouTubeConnector {
     static void saveMaxItems(Context context, long channelId, int maxItems) {
         String key = String.valueOf(channelId);
         if (context != null && key != null && key.length() > 0) {
-            SharedPreferences videos = context.getSharedPreferences("com.mivorio.dev576843.app855619.YouTubeConnector.maxItems", 0);
+            SharedPreferences videos = context.getSharedPreferences("com.mivorio.dev576843.app855619.YouTubeConnector.maxItems", Context.MODE_PRIVATE);
             if (videos != null) {
                 // One max number of items per source/channel.
                 SharedPreferences.Editor editorVideos = videos.edit();
@@ -641,7 +640,7 @@ public final class YouTubeConnector {
         String key = String.valueOf(channelId);
         if (context != null && key != null && key.length() > 0) {
             // saveNextPageToken must use the same file name, or stored tokens are never found.
-            SharedPreferences tokens = context.getSharedPreferences("com.mivorio.dev576843.app855619.YouTubeConnector.nextPageTokens", 0);
+            SharedPreferences tokens = context.getSharedPreferences("com.mivorio.dev576843.app855619.YouTubeConnector.nextPageTokens", Context.MODE_PRIVATE);
             if (tokens != null) {
                 // One token per source.
                 retVal = tokens.getString(key, null);
@@ -654,7 +653,7 @@ public final class YouTubeConnector {
     private static void saveNextPageToken(Context context, long channelId, String nextPageToken) {
         String key = String.valueOf(channelId);
         if (context != null && key != null && key.length() > 0) {
-            SharedPreferences tokens = context.getSharedPreferences("com.mivorio.dev576843.app855619.YouTubeConnector.nextPageTokens", 0);
+            SharedPreferences tokens = context.getSharedPreferences("com.mivorio.dev576843.app855619.YouTubeConnector.nextPageTokens", Context.MODE_PRIVATE);
             if (tokens != null) {
                 // One nextPageToken per channel.
                 SharedPreferences.Editor editorTokens = tokens.edit();

@@ -163,7 +163,7 @@ public class Youtube176637 extends YouTubeActivityBase {
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Youtube176637_activity_title);
         
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         if (swipeRefresh != null)
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -172,7 +172,7 @@ public class Youtube176637 extends YouTubeActivityBase {
                 }
             });
         
-        bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        bottomSwipeRefresh = findViewById(R.id.bottom_swipe_container);
         // A pull at the bottom calls refreshFeed(true, true) rather than refresh(), unlike the top
         // container.
         if (bottomSwipeRefresh != null)
