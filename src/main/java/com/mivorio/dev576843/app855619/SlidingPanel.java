@@ -57,7 +57,7 @@ public class SlidingPanel extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.SlidingPanel, 0, 0);
         // This reads styleable index 0. It falls back to 300, the same as the field default.
-        duration = a.getInt(0, 300);
+        duration = a.getInt(R.styleable.SlidingPanel_duration, 300);
         a.recycle();
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
     }

@@ -44,10 +44,10 @@ public class TintableImageView extends ImageView {
         // A missing resource is swallowed below, leaving the view untinted.
         TintTypedArray ta = TintTypedArray.obtainStyledAttributes(context, attrs, AppResources.Styleables.TintableImageView, defStyle, 0);
         try {
-            int id = ta.getResourceId(0, 0);
+            int id = ta.getResourceId(R.styleable.TintableImageView_tint, 0);
             // A resource reference is resolved by its id. Otherwise the attribute is read directly
             // as a color.
-            ColorStateList colors = id != 0 ? AppCompatResources.getColorStateList(context, id) : ta.getColorStateList(0);
+            ColorStateList colors = id != 0 ? AppCompatResources.getColorStateList(context, id) : ta.getColorStateList(R.styleable.TintableImageView_tint);
             tintColorStateList = colors;
             applyTint();
         } catch (Resources.NotFoundException ignored) {
